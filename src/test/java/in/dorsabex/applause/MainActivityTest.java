@@ -54,6 +54,11 @@ public class MainActivityTest {
 		return shadowOf(drawable).getCreatedFromResId();
 	}
 
+	static MediaPlayer[] players(MainActivity activity) {
+		return new MediaPlayer[] { activity.mp, activity.mp1, activity.mp2, activity.mp3,
+				activity.mp4, activity.mp5, activity.mp6, activity.mp7 };
+	}
+
 	/** Presses and releases, checking the frames, the still image and the shown clip's player. */
 	static void clap(MainActivity activity, MediaPlayer player, int... frames) {
 		View still = activity.findViewById(R.id.handImage1);
@@ -121,8 +126,7 @@ public class MainActivityTest {
 		next.performClick();
 		next.performClick();
 		touch(activity, MotionEvent.ACTION_DOWN);
-		MediaPlayer[] players = { activity.mp, activity.mp1, activity.mp2, activity.mp3,
-				activity.mp4, activity.mp5, activity.mp6, activity.mp7 };
+		MediaPlayer[] players = players(activity);
 		for (int i = 0; i < players.length; i++) {
 			assertEquals(i == 3, players[i].isPlaying());
 		}
@@ -132,8 +136,7 @@ public class MainActivityTest {
 	public void closingReleasesThePlayers() {
 		ActivityController<MainActivity> controller = launch();
 		MainActivity activity = controller.get();
-		MediaPlayer[] players = { activity.mp, activity.mp1, activity.mp2, activity.mp3,
-				activity.mp4, activity.mp5, activity.mp6, activity.mp7 };
+		MediaPlayer[] players = players(activity);
 		controller.pause().stop().destroy();
 		for (MediaPlayer player : players) {
 			assertSame(ShadowMediaPlayer.State.END, shadowOf(player).getState());
