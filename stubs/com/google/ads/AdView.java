@@ -1,5 +1,5 @@
 // Stand-in for the ad service's banner view: the ad service is not rebuilt here. It is an empty
-// View that a layout can hold, and loadAd loads and shows no ad.
+// View that a layout can hold, loadAd loads and shows no ad, and destroy has nothing to free.
 package com.google.ads;
 
 import android.app.Activity;
@@ -12,5 +12,8 @@ public class AdView extends View {
 	}
 
 	public void loadAd(AdRequest request) {
+	}
+
+	public void destroy() {
 	}
 }

@@ -307,7 +307,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	protected void onDestroy() {
-		// Releasing frees the native player resources; a player must not be used after this.
+		// Releasing frees the native player resources and the banner's; neither may be used after
+		// this.
 		mp.release();
 		mp1.release();
 		mp2.release();
@@ -316,6 +317,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		mp5.release();
 		mp6.release();
 		mp7.release();
+		adView.destroy();
 		super.onDestroy();
 	}
 }
