@@ -31,7 +31,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	Button next, prev;
 	private ImageView handImages1, handImages2, setting;
 	AnimationDrawable animation, animation1;
-	boolean CheckboxPreference, CheckboxPreference2;
+	boolean whiteHands, blackHands;
 	boolean click, mute;
 	TextView soundName;
 	private com.google.ads.AdView adView;
@@ -99,9 +99,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		mp7 = MediaPlayer.create(this, R.raw.yeah_clap);
 
 		// When neither preference is set, the white resting image set above stays.
-		if (CheckboxPreference) {
+		if (whiteHands) {
 			handImages2.setBackgroundResource(R.drawable.hands_white1);
-		} else if (CheckboxPreference2) {
+		} else if (blackHands) {
 			handImages2.setBackgroundResource(R.drawable.hands_black1);
 		}
 
@@ -114,7 +114,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				// sound and restores the still image.
 				switch (arg1.getAction()) {
 				case MotionEvent.ACTION_DOWN:
-					if (CheckboxPreference) {
+					if (whiteHands) {
 						Log.i("onTouch", "press1");
 						handImages1.setVisibility(View.INVISIBLE);
 						animation.addFrame(getResources().getDrawable(
@@ -134,7 +134,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						animation.setOneShot(false);
 						handImages2.setBackgroundDrawable(animation);
 						animation.start();
-					} else if (CheckboxPreference2) {
+					} else if (blackHands) {
 						handImages1.setVisibility(View.INVISIBLE);
 						Log.i("onTouch", "press2");
 						animation1.addFrame(
@@ -225,12 +225,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					}
 					// The still frame is restored and handImages1 shown again, so the hands look
 					// at rest between presses.
-					if (CheckboxPreference) {
+					if (whiteHands) {
 						handImages2.setBackgroundResource(R.drawable.hands_white1);
 						handImages1.setVisibility(View.VISIBLE);
 						animation.stop();
 						animation.setOneShot(true);
-					} else if (CheckboxPreference2) {
+					} else if (blackHands) {
 						handImages2.setBackgroundResource(R.drawable.hands_black1);
 						handImages1.setVisibility(View.VISIBLE);
 						animation1.stop();
@@ -252,13 +252,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	private void getPrefs() {
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(getBaseContext());
-		CheckboxPreference = prefs.getBoolean("checkboxPref", true);
-		CheckboxPreference2 = prefs.getBoolean("checkboxPref2", false);
-		if (CheckboxPreference) {
-			CheckboxPreference2 = false;
+		whiteHands = prefs.getBoolean("checkboxPref", true);
+		blackHands = prefs.getBoolean("checkboxPref2", false);
+		if (whiteHands) {
+			blackHands = false;
 
-		} else if (CheckboxPreference2) {
-			CheckboxPreference = false;
+		} else if (blackHands) {
+			whiteHands = false;
 		}
 
 	}
