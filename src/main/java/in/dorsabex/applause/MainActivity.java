@@ -109,10 +109,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		rl.setOnTouchListener(new View.OnTouchListener() {
 			@SuppressWarnings("deprecation")
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View view, MotionEvent event) {
 				// A press plays the selected sound and animates the hands; a release pauses that
 				// sound and restores the still image.
-				switch (arg1.getAction()) {
+				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					if (whiteHands) {
 						Log.i("onTouch", "press1");
