@@ -266,31 +266,26 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		String freq;
-
 		// Prev and next move by one and never leave the bounds of soundList, so currentIndex
 		// always names an existing player.
 		switch (view.getId()) {
 		case R.id.handSetting:
 			Log.i("OnClick", " Hand Setting");
-			Intent i1 = new Intent("in.dorsabex.applause.PREF");
 			// This screen is finished before the settings open, so coming back goes through
 			// onCreate and reads the preferences again.
 			this.finish();
-			startActivity(i1);
+			startActivity(new Intent("in.dorsabex.applause.PREF"));
 			break;
 
 		case R.id.btnPrev:
 			if (currentIndex > 0) {
-				freq = (String) soundList.get(--currentIndex);
-				soundName.setText(freq);
+				soundName.setText(soundList.get(--currentIndex));
 			}
 			break;
 
 		case R.id.btnNext:
 			if (currentIndex < soundList.size() - 1) {
-				freq = (String) soundList.get(++currentIndex);
-				soundName.setText(freq);
+				soundName.setText(soundList.get(++currentIndex));
 			}
 			break;
 		}

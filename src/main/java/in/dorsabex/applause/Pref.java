@@ -72,7 +72,7 @@ public class Pref extends PreferenceActivity {
 
 		// The back entry opens the main screen again and finishes this one, so MainActivity
 		// rereads the saved choice in onCreate.
-		Preference customPref = (Preference) findPreference("backKey");
+		Preference customPref = findPreference("backKey");
 		customPref
 				.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
